@@ -32,12 +32,12 @@ import unnamed.UrlBuilder;
 import unnamed.VideoItem;
 import unnamed.ApiConfig;
 import unnamed.BaseActivity;
-import unnamed.RetryPolicy;
-import unnamed.Response;
-import unnamed.VolleyError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.RequestQueueHolder;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Screen listing videos fetched from the server. Tapping a row shows an interstitial ad, then
@@ -62,7 +62,7 @@ public class BijiAct extends BaseActivity {
           // The endpoint is built from the signing-certificate hash, so the URL depends on the key
           // the APK was signed with. If the hash lookup fails it gets "".
           jsonObjReq = new JsonObjectRequest(1,UrlBuilder.build(getSignatureHash(), ApiConfig.videoHost) + ApiConfig.videoPath, jsonBody,
-                  new Response.ResponseListener<JSONObject>()
+                  new Response.Listener<JSONObject>()
                   {
                       @Override
                       public void onResponse(JSONObject response) {
@@ -110,7 +110,7 @@ public class BijiAct extends BaseActivity {
           Log.w("msg er ",e.toString());
       }
 
-        jsonObjReq.setRetryPolicy(new RetryPolicy(50000, 0, 1.0F));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
 
         RequestQueueHolder.getRequestQueue(getApplicationContext()).add(jsonObjReq);
     }
@@ -214,7 +214,7 @@ public class BijiAct extends BaseActivity {
             else
             {
                 holder.title.setText(items.get(position).getTitle());
-                ImageLoader.with(BijiAct.this).load(items.get(position).getThumb()).into(holder.thumbnail);
+                Picasso.with(BijiAct.this).load(items.get(position).getThumb()).into(holder.thumbnail);
             }
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override

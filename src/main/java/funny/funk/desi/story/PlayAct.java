@@ -14,7 +14,7 @@ import java.util.HashMap;
 import unnamed.VideoExtractor;
 import unnamed.VideoStream;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Plays the video picked in BijiAct. Its input arrives through the static fields, which must be
@@ -35,7 +35,7 @@ public class PlayAct extends BaseActivity {
         videoPlayer = (JCVideoPlayer)findViewById(R.id.videoplayer);
         playVideo(videoUrl);
 
-        ImageLoader.with(PlayAct.this).load(thumbUrl).into(videoPlayer.l);
+        Picasso.with(PlayAct.this).load(thumbUrl).into(videoPlayer.l);
 
     }
 
