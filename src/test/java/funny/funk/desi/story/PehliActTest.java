@@ -20,10 +20,8 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,18 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 public class PehliActTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer stub;
+    @Rule
+    public TestServer stub = new TestServer();
 
     @Before
-    public void setUp() throws Exception {
-        stub = new TestServer(Paths.get("stubs/data"));
+    public void setUp() {
         PehliAct.AppInfo.setAppList(new ArrayList<PehliAct.AppInfo>());
-        Ad.events.clear();
-    }
-
-    @After
-    public void tearDown() {
-        stub.server.stop(0);
     }
 
     private PehliAct start() {
@@ -139,8 +131,7 @@ public class PehliActTest {
         previous.add(old);
         PehliAct.AppInfo.setAppList(previous);
         Files.writeString(folder.getRoot().toPath().resolve("apps.json"), "{\"success\":0}");
-        stub.server.stop(0);
-        stub = new TestServer(folder.getRoot().toPath());
+        stub.serve(folder.getRoot().toPath());
         for (int i = 0; i < 2; i++) {
             final GridView grid = start().findViewById(R.id.list);
             TestServer.waitFor(() -> grid.getAdapter() != null);

@@ -5,23 +5,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.startapp.android.publish.adsCommon.Ad;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
 
 /**
- * Starts the stub server on a free port for one test and points the app at it.
+ * Runs the stub server on a free port for one test, the app pointed at it, and clears the ad
+ * events.
  */
-class TestServer {
-    final HttpServer server;
-    final String base;
+class TestServer extends ExternalResource {
+    HttpServer server;
+    String base;
 
-    TestServer(Path data) throws Exception {
+    @Override
+    protected void before() throws IOException {
+        serve(Paths.get("stubs/data"));
+        Ad.events.clear();
+    }
+
+    @Override
+    protected void after() {
+        server.stop(0);
+    }
+
+    /** Serves another data folder from now on. */
+    void serve(Path data) throws IOException {
+        if (server != null)
+            server.stop(0);
         server = StubServer.start(0, data);
         base = "http://localhost:" + server.getAddress().getPort();
         ApiConfig.appsHost = base + "/api";

@@ -18,11 +18,8 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,18 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private TestServer stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new TestServer(Paths.get("stubs/data"));
-        Ad.events.clear();
-    }
-
-    @After
-    public void tearDown() {
-        stub.server.stop(0);
-    }
+    @Rule
+    public TestServer stub = new TestServer();
 
     private ListView listWhenLoaded(final BijiAct act) throws Exception {
         final ListView list = act.findViewById(R.id.mList);
@@ -90,8 +77,7 @@ public class VideoJobsTest {
     public void emptyListShowsNoDataAndBrokenEntryLeavesNoAdapter() throws Exception {
         Path data = folder.getRoot().toPath();
         Files.writeString(data.resolve("videos.json"), "{\"val\":[]}");
-        stub.server.stop(0);
-        stub = new TestServer(data);
+        stub.serve(data);
         ListView list = listWhenLoaded(Robolectric.buildActivity(BijiAct.class).setup().get());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("No Data", title(list.getAdapter().getView(0, null, list)).getText().toString());
