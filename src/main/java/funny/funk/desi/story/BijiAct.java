@@ -219,6 +219,9 @@ public class BijiAct extends BaseActivity {
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The "No Data" row has no video to open.
+                    if(items.size() <= 0)
+                        return;
                     // PlayAct reads these static fields in onCreate, so they must be set before it
                     // starts.
                     PlayAct.videoUrl=items.get(position).getLink();

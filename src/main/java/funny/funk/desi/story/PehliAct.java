@@ -299,6 +299,8 @@ public class PehliAct extends BaseActivity {
             }
         } catch (ClientProtocolException e) {
         } catch (IOException | JSONException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
     class LoadAppsTask extends AsyncTask<Void, Void, Void> {

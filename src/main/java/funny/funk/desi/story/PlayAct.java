@@ -68,6 +68,7 @@ public class PlayAct extends BaseActivity {
                     } else {
                         progressDialog.dismiss();
                         HashMap<String, String> videoMap = new HashMap<>();
+                        boolean played = false;
                         for (int i = 0; i < urls.size(); i++) {
                             VideoStream stream = urls.get(urls.keyAt(i));
 
@@ -79,11 +80,16 @@ public class PlayAct extends BaseActivity {
                                 String quality = stream.getFormat().getHeight() == -1 ? "Audio " + stream.getFormat().getAudioBitrate() + " kbit/s" : stream.getFormat().getHeight() + "p";
                                 if (stream.getFormat().isDash()) quality += " dash";
                                 // Only a label of exactly "720p" reaches the player. A 720p DASH
-                                // stream becomes "720p dash" and is skipped.
-                                if (quality.matches("720p"))
-                                videoPlayer.a(stream.getUrl(),PlayAct.videoTitle);
+                                // stream becomes "720p dash" and is skipped. Without one, the
+                                // error toast shows.
+                                if (quality.matches("720p")) {
+                                    videoPlayer.a(stream.getUrl(),PlayAct.videoTitle);
+                                    played = true;
+                                }
                             }
                         }
+                        if (!played)
+                            Toast.makeText(PlayAct.this,"Error in Playing !",Toast.LENGTH_LONG).show();
 
 
                     }

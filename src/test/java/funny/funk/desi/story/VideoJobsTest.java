@@ -78,9 +78,13 @@ public class VideoJobsTest {
         Path data = folder.getRoot().toPath();
         Files.writeString(data.resolve("videos.json"), "{\"val\":[]}");
         stub.serve(data);
-        ListView list = listWhenLoaded(Robolectric.buildActivity(BijiAct.class).setup().get());
+        BijiAct empty = Robolectric.buildActivity(BijiAct.class).setup().get();
+        ListView list = listWhenLoaded(empty);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("No Data", title(list.getAdapter().getView(0, null, list)).getText().toString());
+        View noData = list.getAdapter().getView(0, null, list);
+        assertEquals("No Data", title(noData).getText().toString());
+        noData.performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
 
         Files.writeString(data.resolve("videos.json"), "{\"val\":[{\"id\":\"1\",\"video_title\":\"A\","
                 + "\"video_link\":\"x\",\"thumb\":\"y\"},{\"id\":\"2\",\"video_title\":\"B\"}]}");
@@ -113,10 +117,19 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void unknownLinkShowsErrorToast() throws Exception {
+    public void unknownLinkOrNoPlain720pStreamShowsErrorToast() throws Exception {
         play(stub.base + "/video/9.json");
         final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         TestServer.waitFor(() -> !dialog.isShowing());
+        assertEquals("Error in Playing !", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Files.writeString(folder.newFolder("video").toPath().resolve("4.json"), "{\"id\":\"4\",\"title\":\"T\","
+                + "\"streams\":[{\"itag\":18,\"ext\":\"mp4\",\"height\":360,\"audioBitrate\":-1,\"dash\":false,\"url\":\"u\"}]}");
+        stub.serve(folder.getRoot().toPath());
+        play(stub.base + "/video/4.json");
+        final ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> !second.isShowing());
         assertEquals("Error in Playing !", ShadowToast.getTextOfLatestToast());
     }
 }
