@@ -118,18 +118,15 @@ public class VideoJobsTest {
 
     @Test
     public void unknownLinkOrNoPlain720pStreamShowsErrorToast() throws Exception {
-        play(stub.base + "/video/9.json");
-        final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-        TestServer.waitFor(() -> !dialog.isShowing());
-        assertEquals("Error in Playing !", ShadowToast.getTextOfLatestToast());
-
-        ShadowToast.reset();
         Files.writeString(folder.newFolder("video").toPath().resolve("4.json"), "{\"id\":\"4\",\"title\":\"T\","
                 + "\"streams\":[{\"itag\":18,\"ext\":\"mp4\",\"height\":360,\"audioBitrate\":-1,\"dash\":false,\"url\":\"u\"}]}");
         stub.serve(folder.getRoot().toPath());
-        play(stub.base + "/video/4.json");
-        final ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
-        TestServer.waitFor(() -> !second.isShowing());
-        assertEquals("Error in Playing !", ShadowToast.getTextOfLatestToast());
+        for (String link : Arrays.asList("/video/9.json", "/video/4.json")) {
+            ShadowToast.reset();
+            play(stub.base + link);
+            final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+            TestServer.waitFor(() -> !dialog.isShowing());
+            assertEquals(link, "Error in Playing !", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
