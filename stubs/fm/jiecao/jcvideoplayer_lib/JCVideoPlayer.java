@@ -12,7 +12,7 @@ public class JCVideoPlayer extends LinearLayout {
     private static JCVideoPlayer playing;
 
     /** The thumbnail. */
-    public ImageView l;
+    public ImageView thumbImageView;
     public TextView title;
     public String url;
 
@@ -20,20 +20,20 @@ public class JCVideoPlayer extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         title = new TextView(context);
-        l = new ImageView(context);
+        thumbImageView = new ImageView(context);
         addView(title);
-        addView(l);
+        addView(thumbImageView);
     }
 
     /** Sets up playback of url under title. */
-    public void a(String url, String title) {
+    public void setUp(String url, String title) {
         this.url = url;
         this.title.setText(title);
         playing = this;
     }
 
     /** Releases the video being played. */
-    public static void h() {
+    public static void releaseAllVideos() {
         if (playing != null)
             playing.url = null;
         playing = null;

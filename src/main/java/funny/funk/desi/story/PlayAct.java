@@ -35,7 +35,7 @@ public class PlayAct extends BaseActivity {
         videoPlayer = (JCVideoPlayer)findViewById(R.id.videoplayer);
         playVideo(videoUrl);
 
-        Picasso.with(PlayAct.this).load(thumbUrl).into(videoPlayer.l);
+        Picasso.with(PlayAct.this).load(thumbUrl).into(videoPlayer.thumbImageView);
 
     }
 
@@ -83,7 +83,7 @@ public class PlayAct extends BaseActivity {
                                 // stream becomes "720p dash" and is skipped. Without one, the
                                 // error toast shows.
                                 if (quality.matches("720p")) {
-                                    videoPlayer.a(stream.getUrl(),PlayAct.videoTitle);
+                                    videoPlayer.setUp(stream.getUrl(),PlayAct.videoTitle);
                                     played = true;
                                 }
                             }
@@ -109,7 +109,7 @@ public class PlayAct extends BaseActivity {
     protected void onPause() {
         super.onPause();
         try{
-            JCVideoPlayer.h();}
+            JCVideoPlayer.releaseAllVideos();}
         catch (Exception e){}
 
         startAppAd.onPause();

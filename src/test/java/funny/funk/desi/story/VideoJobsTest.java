@@ -106,7 +106,7 @@ public class VideoJobsTest {
         PlayAct act = controller.get();
         final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         final JCVideoPlayer player = act.findViewById(R.id.videoplayer);
-        TestServer.waitFor(() -> !dialog.isShowing() && player.l.getDrawable() != null);
+        TestServer.waitFor(() -> !dialog.isShowing() && player.thumbImageView.getDrawable() != null);
         assertEquals(stub.base + "/media/2/720.mp4", player.url);
         assertEquals("Funny Story 2", player.title.getText().toString());
         controller.pause();
