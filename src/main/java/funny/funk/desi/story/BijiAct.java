@@ -33,6 +33,7 @@ import unnamed.VideoItem;
 import unnamed.ApiConfig;
 import unnamed.BaseActivity;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -61,7 +62,7 @@ public class BijiAct extends BaseActivity {
           JSONObject jsonBody = new JSONObject();
           // The endpoint is built from the signing-certificate hash, so the URL depends on the key
           // the APK was signed with. If the hash lookup fails it gets "".
-          jsonObjReq = new JsonObjectRequest(1,UrlBuilder.build(getSignatureHash(), ApiConfig.videoHost) + ApiConfig.videoPath, jsonBody,
+          jsonObjReq = new JsonObjectRequest(Request.Method.POST,UrlBuilder.build(getSignatureHash(), ApiConfig.videoHost) + ApiConfig.videoPath, jsonBody,
                   new Response.Listener<JSONObject>()
                   {
                       @Override
@@ -128,8 +129,8 @@ public class BijiAct extends BaseActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a line break; the trim below strips it.
-                sha1hash = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT appends a line break; the trim below strips it.
+                sha1hash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
             certHash = sha1hash.trim();
         } catch (Exception e) {

@@ -243,7 +243,7 @@ public class PehliAct extends BaseActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(signature.toByteArray());
-                sha1hash = new String(Base64.encode(md.digest(), 0));
+                sha1hash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
             certHash = sha1hash.trim();
         } catch (Exception e) {
