@@ -72,14 +72,14 @@ public class BijiAct extends BaseActivity {
                               // Each entry needs string fields id, video_title, video_link and
                               // thumb. If one is missing, getString throws, the rest is skipped
                               // and no adapter is set, though earlier entries stay in videoList.
-                              JSONArray jaon = response.getJSONArray("val");
-                              for(int i=0;i<jaon.length();i++)
+                              JSONArray videoArray = response.getJSONArray("val");
+                              for(int i=0;i<videoArray.length();i++)
                               {
-                                  JSONObject jso = jaon.getJSONObject(i);
-                                  String id = jso.getString("id");
-                                  String title = jso.getString("video_title");
-                                  String link = jso.getString("video_link");
-                                  String thumb = jso.getString("thumb");
+                                  JSONObject videoJson = videoArray.getJSONObject(i);
+                                  String id = videoJson.getString("id");
+                                  String title = videoJson.getString("video_title");
+                                  String link = videoJson.getString("video_link");
+                                  String thumb = videoJson.getString("thumb");
                                   VideoItem item = new VideoItem();
                                   item.setId(id);
                                   item.setTitle(title);
@@ -123,16 +123,16 @@ public class BijiAct extends BaseActivity {
      */
     private String getSignatureHash() {
         String certHash = "";
-        String sha1hash = null;
+        String md5Hash = null;
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(signature.toByteArray());
                 // Base64.DEFAULT appends a line break; the trim below strips it.
-                sha1hash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                md5Hash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
-            certHash = sha1hash.trim();
+            certHash = md5Hash.trim();
         } catch (Exception e) {
             e.printStackTrace();
         }

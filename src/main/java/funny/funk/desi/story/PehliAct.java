@@ -237,15 +237,15 @@ public class PehliAct extends BaseActivity {
      */
     private String getSignatureHash() {
         String certHash = "";
-        String sha1hash = null;
+        String md5Hash = null;
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 md.update(signature.toByteArray());
-                sha1hash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                md5Hash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
-            certHash = sha1hash.trim();
+            certHash = md5Hash.trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,16 +258,16 @@ public class PehliAct extends BaseActivity {
     public void loadAppList()
     {
         ArrayList<AppInfo> myAppList = new ArrayList<>();
-        String URL = null;
+        String url = null;
         try {
-            URL = UrlBuilder.build(getSignatureHash(), ApiConfig.appsHost) + ApiConfig.appsPath;
+            url = UrlBuilder.build(getSignatureHash(), ApiConfig.appsHost) + ApiConfig.appsPath;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(URL);
+        HttpPost httpPost = new HttpPost(url);
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>(3);
             nameValuePairs.add(new BasicNameValuePair("pid", getApplicationContext().getPackageName()));
