@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoJobsTest {
+public class VideoScreensTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     @Rule
