@@ -111,7 +111,7 @@ public class BijiAct extends BaseActivity {
           Log.w("msg er ",e.toString());
       }
 
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestQueueHolder.getRequestQueue(getApplicationContext()).add(jsonObjReq);
     }
